@@ -1,0 +1,63 @@
+package com.zensavan.scanx.networking.apiclient.apiclient.base.intercepters
+
+import com.zensavan.scanx.networking.apiclient.apiclient.base.ApiResponse
+import com.zensavan.scanx.networking.apiclient.apiclient.base.CookiesManager
+import com.zensavan.scanx.networking.apiclient.apiclient.base.interfaces.TokenValidator
+import com.zensavan.scanx.networking.apiclient.microservices.authentication.AuthApi
+import com.zensavan.scanx.networking.apiclient.microservices.authentication.requestdtos.LoginRequest
+import javax.inject.Inject
+import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+abstract class SessionValidator : TokenValidator, Interceptor {
+
+    @Inject
+    lateinit var authApi: AuthApi
+
+    override var tokenRefreshInProgress: Boolean = false
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val original: Request = chain.request()
+        val response = chain.proceed(original)
+
+        if (CookiesManager.isLoggedIn && response.code == ERRORCODE && !tokenRefreshInProgress) {
+            if (::authApi.isInitialized) {
+                tokenRefreshInProgress = true
+                val result = runBlocking {
+                    authApi.login(
+                        CookiesManager.userName!!,
+                        CookiesManager.userPassword!!,
+                        LoginRequest(
+                            grantType = "refresh_token"
+                        )
+                    )
+                }
+
+                if (result is ApiResponse.Success) {
+                    val requestBuilder = original.newBuilder()
+                        .header("Authorization", "Bearer ${CookiesManager.jwtToken}")
+                        .method(original.method, original.body)
+                    return chain.proceed(requestBuilder.build())
+                } else {
+                    sessionExpire()
+                }
+            } else {
+                sessionExpire()
+                tokenRefreshInProgress = false
+            }
+        }
+        return response
+    }
+
+
+    private fun sessionExpire() {
+        CookiesManager.isLoggedIn = false
+        CookiesManager.jwtToken = ""
+        invalidate()
+    }
+
+}
+
+private const val ERRORCODE = 401
