@@ -33,13 +33,13 @@ class ScanningRepository @Inject constructor(private val service: ScanningRetroS
         val list = mutableListOf<CountryResponse>()
         list.add(CountryResponse(
             name = "Pakistan",
-            alpha3Code = "PAK",
-            alpha2Code = "PK"
+            iso3Code = "PAK",
+            iso2Code = "PK"
         ))
         list.add(CountryResponse(
             name = "United Arab Emirates",
-            alpha3Code = "ARE",
-            alpha2Code = "AE"
+            iso3Code = "ARE",
+            iso2Code = "AE"
         ))
         dummyData.data = list
         return ApiResponse.Success(200, dummyData)

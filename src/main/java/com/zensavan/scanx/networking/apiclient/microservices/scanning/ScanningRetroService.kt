@@ -1,5 +1,9 @@
 package com.zensavan.scanx.networking.apiclient.microservices.scanning
 
+import com.zensavan.scanx.networking.apiclient.apiclient.models.BaseResponse
+import com.zensavan.scanx.networking.apiclient.microservices.scanning.responsedtos.LivenessResponse
+import com.zensavan.scanx.networking.apiclient.microservices.scanning.responsedtos.UploadBiometricResponse
+import com.zensavan.scanx.networking.apiclient.microservices.scanning.responsedtos.UploadCardResponse
 import kotlin.jvm.JvmSuppressWildcards
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -33,7 +37,7 @@ interface ScanningRetroService {
         @Part("device_type") deviceType: RequestBody,
         @Part("os_version") osVersion: RequestBody,
         @Part("hardware_name") hardwareName: RequestBody
-    ): Response<Any>
+    ): Response<BaseResponse<UploadCardResponse>>
 
     @Multipart
     @POST("digi-ocr/detect/uae")
@@ -45,7 +49,7 @@ interface ScanningRetroService {
         @Part("device_type") deviceType: RequestBody,
         @Part("os_version") osVersion: RequestBody,
         @Part("hardware_name") hardwareName: RequestBody,
-    ): Response<Any>
+    ): Response<BaseResponse<UploadCardResponse>>
 
     @Multipart
     @POST("/digi-ocr/face-liveliness/")
@@ -53,7 +57,7 @@ interface ScanningRetroService {
     suspend fun uploadLiveliness(
         @Part selfieVideo: MultipartBody.Part,
         @PartMap params: Map<String, RequestBody>,
-    ): Response<Any>
+    ): Response<BaseResponse<LivenessResponse>>
 
     @Multipart
     @POST("digi-ocr/face-liveliness/")
@@ -61,7 +65,7 @@ interface ScanningRetroService {
     suspend fun uploadLivelinessUae(
         @Part selfieVideo: MultipartBody.Part,
         @PartMap params: Map<String, RequestBody>,
-    ): Response<Any>
+    ): Response<BaseResponse<LivenessResponse>>
 
     @Multipart
     @POST("digi-ocr/bio_metric/")
@@ -73,6 +77,6 @@ interface ScanningRetroService {
         @Part("device_type") deviceType: RequestBody,
         @Part("os_version") osVersion: RequestBody,
         @Part("hardware_name") hardwareName: RequestBody
-    ): Response<Any>
+    ): Response<BaseResponse<UploadBiometricResponse>>
 
 }

@@ -87,10 +87,10 @@ class FirebasePerfInterceptor @Inject constructor(
                 val apiLog = ApiLogs(
                     endPoint = endpoint,
                     method = request.method,
-                    body = peekBody(Long.MAX_VALUE).string(),
+                    response = peekBody(Long.MAX_VALUE).string(),
                     statusCode = code.toString(),
-                    message = this.receivedResponseAtMillis.toFormattedDateTime(),
-                    timeStamp = this.sentRequestAtMillis.toFormattedDateTime()
+                    receivedResponseAtMillis = this.receivedResponseAtMillis.toFormattedDateTime(),
+                    sentRequestAtMillis = this.sentRequestAtMillis.toFormattedDateTime()
 
                 )
                 Firebase.crashlytics.log("$KEY_API_LOG: ${Gson().toJson(apiLog)}")

@@ -34,11 +34,13 @@ abstract class SessionValidator : TokenValidator, Interceptor {
                         )
                     )
                 }
+                tokenRefreshInProgress = false
 
                 if (result is ApiResponse.Success) {
                     val requestBuilder = original.newBuilder()
                         .header("Authorization", "Bearer ${CookiesManager.jwtToken}")
                         .method(original.method, original.body)
+                    response.close()
                     return chain.proceed(requestBuilder.build())
                 } else {
                     sessionExpire()
