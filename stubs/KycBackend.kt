@@ -76,7 +76,7 @@ class KycBackend(private val userName: String, private val password: String, pri
         return answer(mapOf("data" to data))
     }
 
-    private fun status(code: Int) = MockResponse().setResponseCode(code)
+    private fun status(code: Int) = answer(mapOf("status" to code)).setResponseCode(code)
 
     private fun answer(body: Any) =
         MockResponse().setHeader("Content-Type", "application/json").setBody(Gson().toJson(body))

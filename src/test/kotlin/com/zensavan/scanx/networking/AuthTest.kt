@@ -2,11 +2,14 @@ package com.zensavan.scanx.networking
 
 import com.zensavan.scanx.networking.apiclient.apiclient.base.ApiResponse
 import com.zensavan.scanx.networking.apiclient.apiclient.base.CookiesManager
+import com.zensavan.scanx.networking.apiclient.apiclient.base.intercepters.CookiesInterceptor
 import com.zensavan.scanx.networking.apiclient.apiclient.base.intercepters.SessionValidator
 import com.zensavan.scanx.networking.apiclient.microservices.authentication.AuthRepository
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -93,6 +96,18 @@ class AuthTest {
         assertNotEquals(firstToken, CookiesManager.jwtToken)
         assertTrue(CookiesManager.isLoggedIn)
         assertFalse(validator.invalidated)
+    }
+
+    @Test
+    fun refreshClosesTheExpiredAnswerBeforeRetrying() = runBlocking {
+        app.login()
+        app.backend.expireTokens()
+        // Without FirebasePerfInterceptor after it, which reads failed answers whole, the validator
+        // gets the 401 with its body still open.
+        val client = OkHttpClient.Builder().addInterceptor(CookiesInterceptor()).addInterceptor(validator).build()
+        val logout = Request.Builder().url(app.backend.baseUrl + "auth/api/logout").post(ByteArray(0).toRequestBody()).build()
+
+        assertEquals(200, client.newCall(logout).execute().use { it.code })
     }
 
     @Test

@@ -44,7 +44,7 @@ class TestApp(
         CookiesManager.isLoggedIn = false
     }
 
-    val backend = KycBackend(userName, userPassword, File(context.filesDir, "backend"))
+    val backend = KycBackend(userName, userPassword, File("target/kyc-backend"))
     val network = RetroNetwork(
         context,
         FirebasePerfInterceptor_Factory.create({ context }, { enableLosslessLogging }).get(),
