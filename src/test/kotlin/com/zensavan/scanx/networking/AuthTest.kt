@@ -5,7 +5,6 @@ import com.zensavan.scanx.networking.apiclient.apiclient.base.CookiesManager
 import com.zensavan.scanx.networking.apiclient.apiclient.base.intercepters.CookiesInterceptor
 import com.zensavan.scanx.networking.apiclient.apiclient.base.intercepters.SessionValidator
 import com.zensavan.scanx.networking.apiclient.microservices.authentication.AuthRepository
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -38,10 +37,8 @@ class AuthTest {
 
     /** A scanning call that needs a valid token: a hand-image upload. */
     private suspend fun upload() = app.scanning.uploadBiometrics(
-        hand("l").path, hand("r").path, "PAK", "uuid-1", "android", "15", "pixel"
+        app.file("l.jpg"), app.file("r.jpg"), "PAK", "uuid-1", "android", "15", "pixel"
     )
-
-    private fun hand(name: String) = File(app.context.cacheDir, "$name.jpg").apply { writeText("hand $name") }
 
     @Test
     fun loginStoresTokenAndFlag() = runBlocking {

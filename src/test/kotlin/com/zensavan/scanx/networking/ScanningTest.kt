@@ -20,14 +20,11 @@ class ScanningTest {
     @After
     fun stop() = app.backend.stop()
 
-    private fun file(name: String, text: String = "image $name") =
-        File(app.context.cacheDir, name).apply { writeText(text) }.path
-
-    private suspend fun uploadCard(region: String, front: String = file("front.jpg")) =
-        app.scanning.uploadIdCard(front, file("back.jpg"), region, "uuid-1", "android", "15", "pixel")
+    private suspend fun uploadCard(region: String, front: String = app.file("front.jpg")) =
+        app.scanning.uploadIdCard(front, app.file("back.jpg"), region, "uuid-1", "android", "15", "pixel")
 
     private suspend fun uploadVideo(region: String?) =
-        app.scanning.uploadLiveliness(File(file("selfie.mp4")), region, "uuid-1", "15", "android", "pixel")
+        app.scanning.uploadLiveliness(File(app.file("selfie.mp4")), region, "uuid-1", "15", "android", "pixel")
 
     @Test
     fun countriesAreTheFixedLocalList() = runBlocking {
@@ -69,7 +66,7 @@ class ScanningTest {
     fun biometricsAreUploadedWithTheRegionLowercased() = runBlocking {
         app.login()
 
-        val result = app.scanning.uploadBiometrics(file("l.jpg"), file("r.jpg"), "PAK", null, "android", "15", "pixel")
+        val result = app.scanning.uploadBiometrics(app.file("l.jpg"), app.file("r.jpg"), "PAK", null, "android", "15", "pixel")
         val hands = (result as ApiResponse.Success).data.data!!
         assertTrue(hands.leftHandPath!!.contains("digi-ocr/bio_metric/pak/"))
         assertEquals("image l.jpg", File(hands.leftHandPath!!).readText())
@@ -81,7 +78,7 @@ class ScanningTest {
         assertEquals(401, (uploadCard("PAK") as ApiResponse.Error).code)
 
         app.login()
-        assertEquals(400, (uploadCard("PAK", front = file("empty.jpg", "")) as ApiResponse.Error).code)
+        assertEquals(400, (uploadCard("PAK", front = app.file("empty.jpg", "")) as ApiResponse.Error).code)
         assertNull((uploadCard("PAK", front = "/no/such/front.jpg") as ApiResponse.Error).code)
     }
 

@@ -65,6 +65,10 @@ class TestApp(
         return auth.login(userName, password, LoginRequest(grantType = "password"))
     }
 
+    /** Writes a file for an upload into the cache folder, and gives its path. */
+    fun file(name: String, text: String = "image $name") =
+        File(context.cacheDir, name).apply { writeText(text) }.path
+
     /** What Crashlytics has written so far to its session files named so: "userlog" or "event". */
     fun crashlytics(fileName: String): String =
         File(context.filesDir, ".crashlytics.v3").walk().filter { it.name.startsWith(fileName) }
