@@ -5,6 +5,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.google.firebase.perf.FirebasePerformance
 import com.google.gson.Gson
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -49,7 +50,14 @@ class FirebasePerfInterceptor @Inject constructor(
             }
 
         // Execute request and get response
-        val response = chain.proceed(request)
+        val response = try {
+            chain.proceed(request)
+        } catch (e: IOException) {
+            // Stop measurements of a call that failed
+            metric.stop()
+            trace.stop()
+            throw e
+        }
 
         // Track request payload size
         request.body.let {

@@ -16,15 +16,15 @@ abstract class SessionValidator : TokenValidator, Interceptor {
     @Inject
     lateinit var authApi: AuthApi
 
+    @Volatile
     override var tokenRefreshInProgress: Boolean = false
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val original: Request = chain.request()
         val response = chain.proceed(original)
 
-        if (CookiesManager.isLoggedIn && response.code == ERRORCODE && !tokenRefreshInProgress) {
+        if (CookiesManager.isLoggedIn && response.code == ERRORCODE && startTokenRefresh()) {
             if (::authApi.isInitialized) {
-                tokenRefreshInProgress = true
                 val result = runBlocking {
                     authApi.login(
                         CookiesManager.userName!!,
@@ -53,6 +53,13 @@ abstract class SessionValidator : TokenValidator, Interceptor {
         return response
     }
 
+    /** Sets the flag if no other request's refresh has, as one step for concurrent 401s. */
+    @Synchronized
+    private fun startTokenRefresh(): Boolean {
+        if (tokenRefreshInProgress) return false
+        tokenRefreshInProgress = true
+        return true
+    }
 
     private fun sessionExpire() {
         CookiesManager.isLoggedIn = false
