@@ -69,22 +69,22 @@ class ScanningRepository @Inject constructor(private val service: ScanningRetroS
                 // unchanged.
                 service.uploadIdCardUae(
                     fileF, fileB,
-                    regionName.lowercase().toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                    uuid!!.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                    deviceType.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                    osVersion.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                    hardwareName.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
+                    regionName.lowercase().toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                    uuid!!.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                    deviceType.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                    osVersion.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                    hardwareName.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
                 )
             }
         else
             return executeSafely {
                 service.uploadIdCard(
                     fileF, fileB,
-                    regionName.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                    uuid!!.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                    deviceType.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                    osVersion.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                    hardwareName.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
+                    regionName.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                    uuid!!.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                    deviceType.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                    osVersion.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                    hardwareName.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
                 )
             }
     }
@@ -101,15 +101,15 @@ class ScanningRepository @Inject constructor(private val service: ScanningRetroS
         // requestUuid!! runs while this map is built, before executeSafely, so a null requestUuid
         // throws straight to the caller.
         val mapParams = mutableMapOf(
-            "os_version" to osVersion.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-            "device_type" to deviceType.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-            "hardware_name" to hardwareName.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-            "requestUuid" to requestUuid!!.toRequestBody("multipart/form-dataList".toMediaTypeOrNull())
+            "os_version" to osVersion.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+            "device_type" to deviceType.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+            "hardware_name" to hardwareName.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+            "requestUuid" to requestUuid!!.toRequestBody("multipart/form-data".toMediaTypeOrNull())
         )
         // The region field is added after the shared fields so each branch can set its own value.
         return if (regionName == "UAE") {
             mapParams["region_name"] =
-                (regionName ?: "UAE").lowercase().toRequestBody("multipart/form-dataList".toMediaTypeOrNull())
+                (regionName ?: "UAE").lowercase().toRequestBody("multipart/form-data".toMediaTypeOrNull())
             executeSafely {
                 service.uploadLivelinessUae(
                     video, mapParams
@@ -118,7 +118,7 @@ class ScanningRepository @Inject constructor(private val service: ScanningRetroS
         } else {
             // Regions other than "UAE" are sent as given, and a null region is sent as "PAK".
             mapParams["region_name"] =
-                (regionName ?: "PAK").toRequestBody("multipart/form-dataList".toMediaTypeOrNull())
+                (regionName ?: "PAK").toRequestBody("multipart/form-data".toMediaTypeOrNull())
             executeSafely {
                 service.uploadLiveliness(
                     video, mapParams
@@ -149,11 +149,11 @@ class ScanningRepository @Inject constructor(private val service: ScanningRetroS
             service.uploadBiometrics(
                 left,
                 right,
-                regionName.lowercase().toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                uuid?.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()) ?: "".toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                deviceType.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                osVersion.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
-                hardwareName.toRequestBody("multipart/form-dataList".toMediaTypeOrNull()),
+                regionName.lowercase().toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                uuid?.toRequestBody("multipart/form-data".toMediaTypeOrNull()) ?: "".toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                deviceType.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                osVersion.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
+                hardwareName.toRequestBody("multipart/form-data".toMediaTypeOrNull()),
             )
         }
     }
