@@ -19,8 +19,8 @@ class CookiesInterceptor : Interceptor
 {
     override fun intercept(chain: Interceptor.Chain): Response
     {
-        val response = addCookiesInRequest(chain.request())
-        return chain.proceed(response)
+        val request = addCookiesInRequest(chain.request())
+        return chain.proceed(request)
     }
 
     /*
