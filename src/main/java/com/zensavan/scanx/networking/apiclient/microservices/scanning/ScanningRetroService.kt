@@ -20,7 +20,7 @@ interface ScanningRetroService {
      * The body is left untyped as Any, so callers must convert it into a model such as
      * CountryResponse.
      */
-    @GET("admin/api/countries")
+    @GET(ScanningRepository.LIST_OF_COUNTRIES)
     suspend fun fetchCountries(): Response<Any>
 
     /**
@@ -28,7 +28,7 @@ interface ScanningRetroService {
      * is built.
      */
     @Multipart
-    @POST("digi-ocr/detect/")
+    @POST(ScanningRepository.UPLOAD_CARD_FRONT_BACK_PK)
     suspend fun uploadIdCard(
         @Part cardFront: MultipartBody.Part,
         @Part cardBack: MultipartBody.Part,
@@ -40,7 +40,7 @@ interface ScanningRetroService {
     ): Response<BaseResponse<UploadCardResponse>>
 
     @Multipart
-    @POST("digi-ocr/detect/uae")
+    @POST(ScanningRepository.UPLOAD_CARD_FRONT_BACK_PK_UAE)
     suspend fun uploadIdCardUae(
         @Part cardFront: MultipartBody.Part,
         @Part cardBack: MultipartBody.Part,
@@ -52,7 +52,7 @@ interface ScanningRetroService {
     ): Response<BaseResponse<UploadCardResponse>>
 
     @Multipart
-    @POST("/digi-ocr/face-liveliness/")
+    @POST(ScanningRepository.URL_SAVE_LIVELINESS_PK)
     @JvmSuppressWildcards
     suspend fun uploadLiveliness(
         @Part selfieVideo: MultipartBody.Part,
@@ -60,7 +60,7 @@ interface ScanningRetroService {
     ): Response<BaseResponse<LivenessResponse>>
 
     @Multipart
-    @POST("digi-ocr/face-liveliness/")
+    @POST(ScanningRepository.URL_SAVE_LIVELINESS_UAE)
     @JvmSuppressWildcards
     suspend fun uploadLivelinessUae(
         @Part selfieVideo: MultipartBody.Part,
@@ -68,7 +68,7 @@ interface ScanningRetroService {
     ): Response<BaseResponse<LivenessResponse>>
 
     @Multipart
-    @POST("digi-ocr/bio_metric/")
+    @POST(ScanningRepository.UPLOAD_BIOMETRICS)
     suspend fun uploadBiometrics(
         @Part files_left: MultipartBody.Part,
         @Part files_right: MultipartBody.Part,

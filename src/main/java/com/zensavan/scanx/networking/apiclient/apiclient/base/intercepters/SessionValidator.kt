@@ -38,7 +38,7 @@ abstract class SessionValidator : TokenValidator, Interceptor {
 
                 if (result is ApiResponse.Success) {
                     val requestBuilder = original.newBuilder()
-                        .header("Authorization", "Bearer ${CookiesManager.jwtToken}")
+                        .header(KEY_AUTHORIZATION, KEY_BEARER + CookiesManager.jwtToken)
                         .method(original.method, original.body)
                     response.close()
                     return chain.proceed(requestBuilder.build())
