@@ -58,8 +58,8 @@ class ScanningRepository @Inject constructor(private val service: ScanningRetroS
         osVersion: String,
         hardwareName: String
     ): ApiResponse<BaseResponse<UploadCardResponse>> {
-        var fileF = prepareFileMultiPart("files_f", "image/jpeg", cardFront)
-        var fileB = prepareFileMultiPart("files_b", "image/jpeg", cardBack)
+        val fileF = prepareFileMultiPart("files_f", "image/jpeg", cardFront)
+        val fileB = prepareFileMultiPart("files_b", "image/jpeg", cardBack)
 
         // Only the exact string "UAE" takes this route; any other value, including "uae", goes to
         // the default upload.
