@@ -25,8 +25,7 @@ import stubs.KycBackend
 class TestApp(
     private val userName: String = "agent",
     private val userPassword: String = "agent-password",
-    validator: SessionValidator? = null,
-    enableLosslessLogging: Boolean = false
+    validator: SessionValidator? = null
 ) {
     val context: Context = RuntimeEnvironment.getApplication()
     init {
@@ -47,7 +46,7 @@ class TestApp(
     val backend = KycBackend(userName, userPassword, File("target/kyc-backend"))
     val network = RetroNetwork(
         context,
-        FirebasePerfInterceptor_Factory.create({ context }, { enableLosslessLogging }).get(),
+        FirebasePerfInterceptor_Factory.create({ context }, { false }).get(),
         validator,
         baseUrl = backend.baseUrl
     )
